@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 public class TabFragment2 extends Fragment {
     /**
@@ -36,6 +37,8 @@ public class TabFragment2 extends Fragment {
     public static String EXTRA_ADDRESS = "device_address";
     private ListView startList;
     private ArrayAdapter<String> adapter;
+    /** The found devices, in the rows' order. */
+    private final ArrayList<BluetoothDevice> devices = new ArrayList<>();
 
     BluetoothDevice device;
     private BluetoothAdapter myBluetooth = null;
@@ -47,8 +50,7 @@ public class TabFragment2 extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-                // device holds only the most recent ACTION_FOUND result. Each new discovery
-                // overwrites it, and the list click handler reads this field.
+                // device holds the most recent ACTION_FOUND result; devices keeps each row's.
                 device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 Toast.makeText(getActivity(), "Found a device.", Toast.LENGTH_SHORT).show();
 
@@ -65,10 +67,11 @@ public class TabFragment2 extends Fragment {
                 }
 
                 adapter.add(deviceName);
+                devices.add(device);
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Log.e("bluetoothReceiver", "ACTION_DISCOVERY_FINISHED");
 
-                getActivity().unregisterReceiver(mReciever);
+                // The switch listener unregisters the receiver.
                 simpleSwitch.setChecked(false);
             }
         }
@@ -97,11 +100,13 @@ public class TabFragment2 extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND); //ACTION_FOUND is a broadcast. So, a new intent filter.
+                filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
                 if (b == true) {
                     if (myBluetooth.isEnabled()) {
                         // Results from any earlier scan are cleared so the list shows only this
                         // run.
                         adapter.clear();
+                        devices.clear();
                         simpleSwitch.setText("Scanning...");
                         text.setVisibility(View.VISIBLE);
                         getActivity().registerReceiver(mReciever, filter);
@@ -138,6 +143,7 @@ public class TabFragment2 extends Fragment {
 
             // Unchecking the switch stops the running scan before pairing starts.
             simpleSwitch.setChecked(false);
+            BluetoothDevice device = devices.get(arg2);
 
             if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                 Toast.makeText(getActivity(), "Already paired....", Toast.LENGTH_SHORT).show();
