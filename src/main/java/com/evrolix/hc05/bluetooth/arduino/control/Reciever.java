@@ -452,7 +452,7 @@ public class Reciever extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             if (btSocket != null) {
                 try {
-                    btSocket.getOutputStream().write(textview.getText().toString().getBytes());
+                    btSocket.getOutputStream().write(data.getBytes());
 
                 } catch (IOException e) {
                     response = ("Something wrong... \n" + e.toString());
