@@ -2,6 +2,7 @@ package com.evrolix.hc05.bluetooth.arduino.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class MainActivityTest {
         assertEquals("Bluetooth not enabled !", message.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_enable).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_sender).getVisibility());
-        assertTrue(pairedList(activity).getAdapter() == null);
+        assertNull(pairedList(activity).getAdapter());
 
         activity.findViewById(R.id.btn_enable).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
