@@ -269,8 +269,8 @@ public class Reciever extends AppCompatActivity {
                         Reciever.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                new SendToRobo(returnMsg).execute();
                                 textview.setText(returnMsg);
+                                new SendToRobo(returnMsg).execute();
                                 text.setText(text.getText().toString() + "Received: " + returnMsg + "\n");
                             }
                         });
@@ -452,7 +452,7 @@ public class Reciever extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             if (btSocket != null) {
                 try {
-                    btSocket.getOutputStream().write(data.getBytes());
+                    btSocket.getOutputStream().write(textview.getText().toString().getBytes());
 
                 } catch (IOException e) {
                     response = ("Something wrong... \n" + e.toString());

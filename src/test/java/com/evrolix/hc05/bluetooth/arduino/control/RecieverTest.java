@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-/** J13: a line received on port 1999 is written to the Bluetooth socket and logged. */
+/** J13: a line received on port 1999 is written to the Bluetooth socket and logged; an empty connection writes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class RecieverTest {
 
@@ -46,33 +46,38 @@ public class RecieverTest {
                 Devices.idle();
             }
 
-            send("forward\n");
             TextView sent = reciever.findViewById(R.id.sent);
-            for (int i = 0; i < 500 && !sent.getText().toString().contains("Sent:>"); i++) {
-                Thread.sleep(10);
-                Devices.idle();
-            }
-
-            assertEquals("forward", Devices.written(reciever.btSocket));
-            assertEquals("Received: forward\n", ((TextView) reciever.findViewById(R.id.text2)).getText().toString());
-            assertEquals("Sent:> forward\n", sent.getText().toString());
+            send("F\n", sent, 1);
+            assertEquals("F", Devices.written(reciever.btSocket));
+            send("LED ON\n", sent, 2);
+            assertEquals("LED ON", Devices.written(reciever.btSocket));
+            // A peer that connects and sends no line, such as a port check.
+            send("", sent, 3);
+            assertEquals("", Devices.written(reciever.btSocket));
+            assertEquals("Received: F\nReceived: LED ON\nReceived: null\n",
+                    ((TextView) reciever.findViewById(R.id.text2)).getText().toString());
+            assertTrue(sent.getText().toString().startsWith("Sent:> F\nSent:> LED ON\n"));
         } finally {
             controller.destroy();
         }
     }
 
-    /** Connects to the listener as another phone would, once it listens. */
-    private static void send(String text) throws Exception {
+    /** Connects to the listener as another phone would, once it listens, and waits for the relay's log line. */
+    private static void send(String text, TextView sent, int lines) throws Exception {
         for (int attempt = 0; ; attempt++) {
             try (Socket socket = new Socket("127.0.0.1", 1999)) {
                 OutputStream out = socket.getOutputStream();
                 out.write(text.getBytes(StandardCharsets.UTF_8));
                 out.flush();
-                return;
+                break;
             } catch (IOException notYet) {
                 assertTrue("nothing listens on port 1999", attempt < 100);
                 Thread.sleep(20);
             }
+        }
+        for (int i = 0; i < 500 && sent.getText().toString().split("Sent:>", -1).length <= lines; i++) {
+            Thread.sleep(10);
+            Devices.idle();
         }
     }
 }
