@@ -3,15 +3,11 @@ package com.evrolix.hc05.bluetooth.arduino.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,13 +23,8 @@ public class RecieverTest {
     @Test
     public void lineReceivedOnPort1999IsRelayedToTheModule() throws Exception {
         Devices.setUp();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Reciever.class)
-                .putExtra(TabFragment1.EXTRA_ADDRESS, Devices.ADDRESS)
-                .putExtra(TabFragment1.BLUETOOTH_NAME, "HC-05\n");
-        ActivityController<Reciever> controller = Robolectric.buildActivity(Reciever.class, intent).setup();
-        Reciever reciever = controller.get();
+        Reciever reciever = Devices.open(Reciever.class);
         try {
-            Devices.idle();
             TextView address = reciever.findViewById(R.id.infoip);
             if (address.getText().toString().equals("Not Found !!")) {
                 // A machine without a site-local address: the address step goes on as if it had one.
@@ -58,7 +49,8 @@ public class RecieverTest {
                     ((TextView) reciever.findViewById(R.id.text2)).getText().toString());
             assertTrue(sent.getText().toString().startsWith("Sent:> F\nSent:> LED ON\n"));
         } finally {
-            controller.destroy();
+            // Frees port 1999 for the other tests.
+            reciever.Disconnect();
         }
     }
 
