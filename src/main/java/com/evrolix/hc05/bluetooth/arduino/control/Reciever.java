@@ -137,14 +137,16 @@ public class Reciever extends AppCompatActivity {
 
     }
     public void Disconnect() {
-        if (serverSocket!=null)
+        if (serverSocket!=null || btSocket != null)
         {
             try
             {
                 if (btSocket != null) {
                     btSocket.close();
                 }
-                serverSocket.close();
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
             }
             catch (IOException e)
             {
@@ -203,7 +205,7 @@ public class Reciever extends AppCompatActivity {
             super.onPostExecute(s);
             spinner.setVisibility(View.GONE);
 
-            if (s.isEmpty()) {
+            if (s.isEmpty() || s.startsWith("Something Wrong!!")) {
                 infoip.setText("Not Found !!");
                 final AlertDialog alertDialog = new AlertDialog.Builder(Reciever.this).create();
                 alertDialog.setTitle("Oops..!!");
@@ -266,11 +268,12 @@ public class Reciever extends AppCompatActivity {
                     try {
                         final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                         final String returnMsg = in.readLine();
+                        socket.close();
                         Reciever.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 textview.setText(returnMsg);
-                                new SendToRobo(returnMsg).execute();
+                                new SendToRobo(textview.getText().toString()).execute();
                                 text.setText(text.getText().toString() + "Received: " + returnMsg + "\n");
                             }
                         });
@@ -452,7 +455,7 @@ public class Reciever extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             if (btSocket != null) {
                 try {
-                    btSocket.getOutputStream().write(textview.getText().toString().getBytes());
+                    btSocket.getOutputStream().write(data.getBytes());
 
                 } catch (IOException e) {
                     response = ("Something wrong... \n" + e.toString());
@@ -479,6 +482,7 @@ public class Reciever extends AppCompatActivity {
                         alertDialog2.dismiss();
                     }
                 });
+                alertDialog2.show();
                 delayInterstitial();
                 getSupportActionBar().setSubtitle("Connection Failed !");
                 senttext.setText(senttext.getText().toString() + response + "\n");
@@ -488,7 +492,7 @@ public class Reciever extends AppCompatActivity {
 
                 getSupportActionBar().setSubtitle("Sent");
 
-                senttext.setText(senttext.getText().toString() + "Sent:> " + textview.getText().toString() + "\n");
+                senttext.setText(senttext.getText().toString() + "Sent:> " + data + "\n");
 
             }
             super.onPostExecute(result);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,8 +16,13 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-/** J13: a line received on port 1999 is written to the Bluetooth socket and logged; an empty connection writes nothing. */
+/**
+ * J13: a line received on port 1999 is written to the Bluetooth socket and logged; an empty
+ * connection writes nothing; lines in quick succession each go once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecieverTest {
 
@@ -38,24 +44,34 @@ public class RecieverTest {
             }
 
             TextView sent = reciever.findViewById(R.id.sent);
-            send("F\n", sent, 1);
+            TextView received = reciever.findViewById(R.id.text2);
+            send("F\n", received, 1);
             assertEquals("F", Devices.written(reciever.btSocket));
-            send("LED ON\n", sent, 2);
+            send("LED ON\n", received, 2);
             assertEquals("LED ON", Devices.written(reciever.btSocket));
             // A peer that connects and sends no line, such as a port check.
-            send("", sent, 3);
+            send("", received, 3);
             assertEquals("", Devices.written(reciever.btSocket));
-            assertEquals("Received: F\nReceived: LED ON\nReceived: null\n",
-                    ((TextView) reciever.findViewById(R.id.text2)).getText().toString());
+            assertEquals("Received: F\nReceived: LED ON\nReceived: null\n", received.getText().toString());
             assertTrue(sent.getText().toString().startsWith("Sent:> F\nSent:> LED ON\n"));
+
+            // Two lines that both arrive before the first is written: each goes to the module once.
+            List<Runnable> queued = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(queued::add);
+            send("L\n", received, 4);
+            send("R\n", received, 5);
+            queued.forEach(Runnable::run);
+            Devices.idle();
+            assertEquals("LR", Devices.written(reciever.btSocket));
+            assertTrue(sent.getText().toString().endsWith("Sent:> L\nSent:> R\n"));
         } finally {
             // Frees port 1999 for the other tests.
             reciever.Disconnect();
         }
     }
 
-    /** Connects to the listener as another phone would, once it listens, and waits for the relay's log line. */
-    private static void send(String text, TextView sent, int lines) throws Exception {
+    /** Connects to the listener as another phone would, once it listens, and waits for the received line's log. */
+    private static void send(String text, TextView received, int lines) throws Exception {
         for (int attempt = 0; ; attempt++) {
             try (Socket socket = new Socket("127.0.0.1", 1999)) {
                 OutputStream out = socket.getOutputStream();
@@ -67,7 +83,7 @@ public class RecieverTest {
                 Thread.sleep(20);
             }
         }
-        for (int i = 0; i < 500 && sent.getText().toString().split("Sent:>", -1).length <= lines; i++) {
+        for (int i = 0; i < 500 && received.getText().toString().split("Received:", -1).length <= lines; i++) {
             Thread.sleep(10);
             Devices.idle();
         }
