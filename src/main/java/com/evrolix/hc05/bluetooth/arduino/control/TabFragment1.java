@@ -121,8 +121,8 @@ public class TabFragment1 extends Fragment {
         IronSource.setMetaData("AppLovin_AgeRestrictedUser", "true");
 
         // The enable prompt is shown or hidden from the adapter state at the time the view is
-        // created. refresh() re-evaluates it later.
-        if (myBluetooth.isEnabled()) {
+        // created. refresh() re-evaluates it later. Without an adapter the prompt stays.
+        if (myBluetooth != null && myBluetooth.isEnabled()) {
             image.setVisibility(View.GONE);
             button.setVisibility(View.GONE);
             button_enable.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class TabFragment1 extends Fragment {
      * otherwise it restores the enable prompt.
      */
     public void refresh() {
-        if (myBluetooth.isEnabled()) {
+        if (myBluetooth != null && myBluetooth.isEnabled()) {
             Toast.makeText(getActivity(), "List Updated", Toast.LENGTH_SHORT).show();
             image.setVisibility(View.GONE);
             pairedDevicesList();
@@ -268,6 +268,9 @@ public class TabFragment1 extends Fragment {
 
     @SuppressLint("MissingPermission")
     public void listDevices() {
+        if (myBluetooth == null) {
+            return;
+        }
         Set<BluetoothDevice> pairedDevices;
         pairedDevices = myBluetooth.getBondedDevices();
         ArrayList list = new ArrayList();
@@ -296,7 +299,8 @@ public class TabFragment1 extends Fragment {
 
     private void loadBanner() {
         // bannerLayout is static, so it is shared by every instance of this fragment. Each call
-        // replaces it and adds a new view to bannerContainer.
+        // destroys the last one and adds a new view to bannerContainer.
+        IronSource.destroyBanner(bannerLayout);
         bannerLayout = IronSource.createBanner(getActivity(), ISBannerSize.BANNER);
         bannerContainer.addView(bannerLayout);
         IronSource.loadBanner(bannerLayout, "DefaultBanner");
@@ -381,14 +385,14 @@ public class TabFragment1 extends Fragment {
         // list.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (checkBluetoothPermissions()) {
-                if (myBluetooth.isEnabled()) {
+                if (myBluetooth != null && myBluetooth.isEnabled()) {
                     pairedDevicesList();
                 }
             } else {
                 requestBluetoothPermissions();
             }
         } else {
-            if (myBluetooth.isEnabled()) {
+            if (myBluetooth != null && myBluetooth.isEnabled()) {
                 pairedDevicesList();
             }
         }

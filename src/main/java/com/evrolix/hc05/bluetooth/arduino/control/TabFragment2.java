@@ -102,7 +102,7 @@ public class TabFragment2 extends Fragment {
                 IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND); //ACTION_FOUND is a broadcast. So, a new intent filter.
                 filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
                 if (b == true) {
-                    if (myBluetooth.isEnabled()) {
+                    if (myBluetooth != null && myBluetooth.isEnabled()) {
                         // Results from any earlier scan are cleared so the list shows only this
                         // run.
                         adapter.clear();
@@ -157,7 +157,7 @@ public class TabFragment2 extends Fragment {
                     Log.d("pairDevice()", "Pairing finished.");
                     Toast.makeText(getActivity(), "Device Paired...", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Log.e("pairDevice()", e.getMessage());
+                    Log.e("pairDevice()", e.toString());
                     Toast.makeText(getActivity(), "Could not Connect! Try again", Toast.LENGTH_SHORT).show();
                 }
             }

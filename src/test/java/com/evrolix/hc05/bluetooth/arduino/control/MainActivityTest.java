@@ -1,6 +1,7 @@
 package com.evrolix.hc05.bluetooth.arduino.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 paired devices, J3 enable and permissions, J4 choosing a function. */
+/** J1 start, J2 paired devices, J3 enable and permissions, J4 choosing a function; no adapter; banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BluetoothAdapter adapter;
@@ -117,6 +122,31 @@ public class MainActivityTest {
         Devices.idle();
 
         assertEquals("HC-05\n98:D3:31:F5:12:34", pairedList(activity).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void phoneWithoutBluetoothShowsThePromptInsteadOfStopping() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity activity = start();
+
+        assertEquals("Bluetooth not enabled !", ((TextView) activity.findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_sender).getVisibility());
+        activity.findViewById(R.id.myFAB).performClick();
+        assertEquals("Bluetooth not enabled!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        CompoundButton scan = activity.findViewById(R.id.wich);
+        scan.setChecked(true);
+        assertEquals("Bluetooth not enabled!", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isChecked());
+    }
+
+    @Test
+    public void comingBackToTheListKeepsOneBanner() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume().pause().resume();
+
+        ViewGroup banners = controller.get().findViewById(R.id.is_banner_ad_container);
+        assertEquals(1, banners.getChildCount());
     }
 
     @Test
