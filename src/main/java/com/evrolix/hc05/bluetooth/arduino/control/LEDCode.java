@@ -207,21 +207,21 @@ public class LEDCode extends AppCompatActivity {
                     "    String command = Serial.readString();  // Read the incoming command as a string\n" +
                     "\n" +
                     "    // Process the command\n" +
-                    "    if (command == 'ON1') {\n" +
+                    "    if (command == \"ON1\") {\n" +
                     "      digitalWrite(RELAY1_PIN, HIGH);  // Turn on RELAY 1\n" +
-                    "    } else if (command == 'OFF1') {\n" +
+                    "    } else if (command == \"OFF1\") {\n" +
                     "      digitalWrite(RELAY1_PIN, LOW);  // Turn off RELAY 1\n" +
-                    "    } else if (command == 'ON2') {\n" +
+                    "    } else if (command == \"ON2\") {\n" +
                     "      digitalWrite(RELAY2_PIN, HIGH);  // Turn on RELAY 2\n" +
-                    "    } else if (command == 'OFF2') {\n" +
+                    "    } else if (command == \"OFF2\") {\n" +
                     "      digitalWrite(RELAY2_PIN, LOW);  // Turn off RELAY 2\n" +
-                    "    } else if (command == 'ON3') {\n" +
+                    "    } else if (command == \"ON3\") {\n" +
                     "      digitalWrite(RELAY3_PIN, HIGH);  // Turn on RELAY 3\n" +
-                    "    } else if (command == 'OFF3') {\n" +
+                    "    } else if (command == \"OFF3\") {\n" +
                     "      digitalWrite(RELAY3_PIN, LOW);  // Turn off RELAY 3\n" +
-                    "    } else if (command == 'YOUR COMMAND1') {\n" +
+                    "    } else if (command == \"YOUR COMMAND1\") {\n" +
                     "      // DO SOMETHING  \n" +
-                    "    } else if (command == 'YOUR COMMAND2') {\n" +
+                    "    } else if (command == \"YOUR COMMAND2\") {\n" +
                     "      // DO SOMETHING ELSE \n" +
                     "    }\n" +
                     "  }\n" +
@@ -404,21 +404,21 @@ public class LEDCode extends AppCompatActivity {
                         "    String command = Serial.readString();  // Read the incoming command as a string\n" +
                         "\n" +
                         "    // Process the command\n" +
-                        "    if (command == 'ON1') {\n" +
+                        "    if (command == \"ON1\") {\n" +
                         "      digitalWrite(RELAY1_PIN, HIGH);  // Turn on RELAY 1\n" +
-                        "    } else if (command == 'OFF1') {\n" +
+                        "    } else if (command == \"OFF1\") {\n" +
                         "      digitalWrite(RELAY1_PIN, LOW);  // Turn off RELAY 1\n" +
-                        "    } else if (command == 'ON2') {\n" +
+                        "    } else if (command == \"ON2\") {\n" +
                         "      digitalWrite(RELAY2_PIN, HIGH);  // Turn on RELAY 2\n" +
-                        "    } else if (command == 'OFF2') {\n" +
+                        "    } else if (command == \"OFF2\") {\n" +
                         "      digitalWrite(RELAY2_PIN, LOW);  // Turn off RELAY 2\n" +
-                        "    } else if (command == 'ON3') {\n" +
+                        "    } else if (command == \"ON3\") {\n" +
                         "      digitalWrite(RELAY3_PIN, HIGH);  // Turn on RELAY 3\n" +
-                        "    } else if (command == 'OFF3') {\n" +
+                        "    } else if (command == \"OFF3\") {\n" +
                         "      digitalWrite(RELAY3_PIN, LOW);  // Turn off RELAY 3\n" +
-                        "    } else if (command == 'YOUR COMMAND1') {\n" +
+                        "    } else if (command == \"YOUR COMMAND1\") {\n" +
                         "      // DO SOMETHING  \n" +
-                        "    } else if (command == 'YOUR COMMAND2') {\n" +
+                        "    } else if (command == \"YOUR COMMAND2\") {\n" +
                         "      // DO SOMETHING ELSE \n" +
                         "    }\n" +
                         "  }\n" +
@@ -532,7 +532,7 @@ public class LEDCode extends AppCompatActivity {
     /**
      * Shows the interstitial 50 s (50000 ms) after this call. If no ad is ready then, nothing is
      * shown and no second attempt is scheduled. The handler is kept in a field so that
-     * onBackPressed can cancel it.
+     * onBackPressed and onDestroy can cancel it.
      */
     public void delayInterstitial () {
         handler = new Handler();
@@ -542,6 +542,12 @@ public class LEDCode extends AppCompatActivity {
                 interstitialManager.showInterstitialAd();
             }
         }, 50000);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen ends, the pending interstitial goes with it.
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      * Clearing every callback on the field handler removes only the pending interstitial, because
