@@ -793,7 +793,7 @@ public class SwitchesControl extends AppCompatActivity {
 		// handler is non-null only after delayInterstitial has run, which is exactly when hand is
 		// true.
 		if(hand)
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 		IronSource.destroyBanner(bannerLayout);
 		finish();
 	}
