@@ -76,10 +76,10 @@ public class RGBControl extends AppCompatActivity {
         btname = newint.getStringExtra(TabFragment1.BLUETOOTH_NAME);
         getSupportActionBar().setTitle(btname);
 
-        wheel = (ColorWheel) findViewById(R.id.color_wheel);
-        color_layout=(LinearLayout) findViewById(R.id.color_layout);
-        color_text=(TextView)findViewById(R.id.color_text);
-        arduino_text=(TextView)findViewById(R.id.arduino_text);
+        wheel = findViewById(R.id.color_wheel);
+        color_layout=findViewById(R.id.color_layout);
+        color_text=findViewById(R.id.color_text);
+        arduino_text=findViewById(R.id.arduino_text);
 
         interstitialManager=new IronSourceInterstitialManager(this);
         interstitialManager.initializeIronSource();

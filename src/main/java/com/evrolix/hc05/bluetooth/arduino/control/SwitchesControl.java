@@ -93,16 +93,16 @@ public class SwitchesControl extends AppCompatActivity {
 
 		setContentView(R.layout.switches_control);
 
-		simpleSwitch = (SwitchCompat)findViewById(R.id.wich);
-		simpleSwitch1 = (SwitchCompat)findViewById(R.id.wich1);
-		simpleSwitch2 = (SwitchCompat)findViewById(R.id.wich2);
-		simpleSwitch3 = (SwitchCompat)findViewById(R.id.wich3);
-		simpleSwitch4 = (SwitchCompat)findViewById(R.id.wich4);
-		simpleSwitch5 = (SwitchCompat)findViewById(R.id.wich5);
-		simpleSwitch6 = (SwitchCompat)findViewById(R.id.wich6);
-		simpleSwitch7 = (SwitchCompat)findViewById(R.id.wich7);
-		simpleSwitch8 = (SwitchCompat)findViewById(R.id.wich8);
-		simpleSwitch9 = (SwitchCompat)findViewById(R.id.wich9);
+		simpleSwitch = findViewById(R.id.wich);
+		simpleSwitch1 = findViewById(R.id.wich1);
+		simpleSwitch2 = findViewById(R.id.wich2);
+		simpleSwitch3 = findViewById(R.id.wich3);
+		simpleSwitch4 = findViewById(R.id.wich4);
+		simpleSwitch5 = findViewById(R.id.wich5);
+		simpleSwitch6 = findViewById(R.id.wich6);
+		simpleSwitch7 = findViewById(R.id.wich7);
+		simpleSwitch8 = findViewById(R.id.wich8);
+		simpleSwitch9 = findViewById(R.id.wich9);
 
 		// Preference keys are numbered one higher than the field suffix: simpleSwitchK uses
 		// "switchon{K+1}name", "switchon{K+1}" and "switchoff{K+1}".
@@ -158,7 +158,7 @@ public class SwitchesControl extends AppCompatActivity {
 							// Sends the stored command string exactly as typed, in the platform
 							// default charset, with no terminator added. The default "ON1" goes
 							// out as 3 bytes.
-							btSocket.getOutputStream().write(sharedPref.getString("switchon1","ON1").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon1","ON1").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -175,7 +175,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff1","OFF1").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff1","OFF1").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -200,7 +200,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 
-							btSocket.getOutputStream().write(sharedPref.getString("switchon2","ON2").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon2","ON2").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -216,7 +216,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff2","OFF2").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff2","OFF2").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -239,7 +239,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon3","ON3").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon3","ON3").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -255,7 +255,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff3","OFF3").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff3","OFF3").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -278,7 +278,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon4","ON4").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon4","ON4").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -294,7 +294,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff4","OFF4").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff4","OFF4").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -317,7 +317,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon5","ON5").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon5","ON5").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -333,7 +333,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff5","OFF5").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff5","OFF5").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -356,7 +356,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon6","ON6").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon6","ON6").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -371,7 +371,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff6","OFF6").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff6","OFF6").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -394,7 +394,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon7","ON7").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon7","ON7").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -410,7 +410,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff7","OFF7").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff7","OFF7").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -433,7 +433,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon8","ON8").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon8","ON8").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -449,7 +449,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff8","OFF8").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff8","OFF8").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -472,7 +472,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon9","ON9").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon9","ON9").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -488,7 +488,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff9","OFF9").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff9","OFF9").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -511,7 +511,7 @@ public class SwitchesControl extends AppCompatActivity {
 					if (btSocket!=null){
 						try
 						{
-							btSocket.getOutputStream().write(sharedPref.getString("switchon10","ON10").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchon10","ON10").getBytes());
 							viobrator();
 						}
 						catch (IOException e)
@@ -527,7 +527,7 @@ public class SwitchesControl extends AppCompatActivity {
 						try
 						{
 							viobrator();
-							btSocket.getOutputStream().write(sharedPref.getString("switchoff10","OFF10").toString().getBytes());
+							btSocket.getOutputStream().write(sharedPref.getString("switchoff10","OFF10").getBytes());
 						}
 						catch (IOException e){
 							errorcon = "Connection Failed !\n" + e.toString() + " ";
@@ -542,7 +542,7 @@ public class SwitchesControl extends AppCompatActivity {
 
 	private void loadBanner()
 	{
-		FrameLayout container = (FrameLayout)findViewById(R.id.is_banner_container_switches);
+		FrameLayout container = findViewById(R.id.is_banner_container_switches);
 		bannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER);
 		container.addView(bannerLayout);
 		// "BannerSwitches" is the ad placement name for this screen.

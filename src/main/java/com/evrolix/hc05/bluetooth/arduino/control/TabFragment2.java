@@ -90,7 +90,7 @@ public class TabFragment2 extends Fragment {
         startList.setAdapter(adapter);
         startList.setOnItemClickListener(myListClickListener2); //listener
 
-        simpleSwitch = (SwitchCompat) view.findViewById(R.id.wich);
+        simpleSwitch = view.findViewById(R.id.wich);
         simpleSwitch.setChecked(false);
         text.setVisibility(View.GONE);
 
