@@ -49,12 +49,12 @@ import java.util.Enumeration;
 import java.util.UUID;
 
 public class Reciever extends AppCompatActivity {
-    String x;
+    String theme;
     ServerSocket serverSocket;
     Handler updateConversationHandler = new Handler();
     Handler handler;
-    TextView text;
-    TextView infoip, textview, senttext;
+    TextView receivedText;
+    TextView infoip, lastReceivedText, senttext;
     ScrollView scrollrec2, scrollsent2;
     static final UUID myUUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     IronSourceBannerLayout bannerLayout;
@@ -67,7 +67,7 @@ public class Reciever extends AppCompatActivity {
     private boolean isBtConnected = false;
     private ProgressDialog progress;
     IronSourceInterstitialManager interstitialManager;
-    boolean hand=false;
+    boolean hasHandler=false;
 
     String message = "";
 
@@ -76,19 +76,19 @@ public class Reciever extends AppCompatActivity {
         SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(this);
         String themekey=prefs.getString("themekey","default");
         if (themekey.equals("default")) {
-            x = "default";
+            theme = "default";
             setTheme(R.style.Default);
         } else if (themekey.equals("green")) {
-            x = "green";
+            theme = "green";
             setTheme(R.style.Green);
         } else if (themekey.equals("teal")) {
-            x = "teal";
+            theme = "teal";
             setTheme(R.style.Teal);
         } else if (themekey.equals("purple")) {
-            x = "purple";
+            theme = "purple";
             setTheme(R.style.Purple);
         } else if (themekey.equals("blue")) {
-            x = "blue";
+            theme = "blue";
             setTheme(R.style.Blue);
         }
 
@@ -96,8 +96,8 @@ public class Reciever extends AppCompatActivity {
         setContentView(R.layout.reciever);
 
         infoip =  findViewById(R.id.infoip);
-        text =findViewById(R.id.text2);
-        textview =  findViewById(R.id.text3);
+        receivedText =findViewById(R.id.text2);
+        lastReceivedText =  findViewById(R.id.text3);
         senttext = findViewById(R.id.sent);
 
         spinner=findViewById(R.id.progress);
@@ -117,15 +117,15 @@ public class Reciever extends AppCompatActivity {
         getSupportActionBar().setTitle(btname);
 
         ll=findViewById(R.id.linearlayout2);
-        if (x.contains("default")){
+        if (theme.contains("default")){
             ll.setBackground(getResources().getDrawable(R.drawable.divider_shape));
-        } else if (x.contains("green")){
+        } else if (theme.contains("green")){
             ll.setBackground(getResources().getDrawable(R.drawable.divider_shapegr));
-        } else if (x.contains("teal")){
+        } else if (theme.contains("teal")){
             ll.setBackground(getResources().getDrawable(R.drawable.divider_shapete));
-        } else if (x.contains("purple")){
+        } else if (theme.contains("purple")){
             ll.setBackground(getResources().getDrawable(R.drawable.divider_shapepu));
-        } else if (x.contains("blue")){
+        } else if (theme.contains("blue")){
             ll.setBackground(getResources().getDrawable(R.drawable.divider_shapebl));
         }
 
@@ -237,7 +237,7 @@ public class Reciever extends AppCompatActivity {
         }
     }
     public void delayInterstitial(){
-        hand=true;
+        hasHandler=true;
         handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -272,9 +272,9 @@ public class Reciever extends AppCompatActivity {
                         Reciever.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                textview.setText(returnMsg);
-                                new SendToRobo(textview.getText().toString()).execute();
-                                text.setText(text.getText().toString() + "Received: " + returnMsg + "\n");
+                                lastReceivedText.setText(returnMsg);
+                                new SendToRobo(lastReceivedText.getText().toString()).execute();
+                                receivedText.setText(receivedText.getText().toString() + "Received: " + returnMsg + "\n");
                             }
                         });
 
@@ -354,7 +354,7 @@ public class Reciever extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (hand) {
+        if (hasHandler) {
             handler.removeCallbacksAndMessages(null);
         }
         IronSource.destroyBanner(bannerLayout);
@@ -364,7 +364,7 @@ public class Reciever extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         IronSource.destroyBanner(bannerLayout);
-        if (hand){
+        if (hasHandler){
             handler.removeCallbacksAndMessages(null);
         }
         finish();

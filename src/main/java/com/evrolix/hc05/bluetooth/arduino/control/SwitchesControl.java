@@ -56,7 +56,7 @@ public class SwitchesControl extends AppCompatActivity {
 	SeekBar brightness;
 	String errorcon;
 	Handler handler;
-	boolean hand = false;
+	boolean hasHandler = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -732,8 +732,8 @@ public class SwitchesControl extends AppCompatActivity {
 	public void delayInterstitial()
 	{
 		// delay interstitial
-		hand = true;
-		// hand records that handler now exists. onBackPressed reads it because handler stays null
+		hasHandler = true;
+		// hasHandler records that handler now exists. onBackPressed reads it because handler stays null
 		// until this first call.
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {
@@ -760,10 +760,10 @@ public class SwitchesControl extends AppCompatActivity {
 	 * Shows the given error as the dialog title under a fixed message. The dialog cannot be
 	 * cancelled and OK finishes the activity. It also vibrates and schedules the interstitial.
 	 */
-	private void connectionError(String a){
+	private void connectionError(String error){
 		viobrator();
 		final AlertDialog alertDialog = new AlertDialog.Builder(SwitchesControl.this).create();
-		alertDialog.setTitle(a);
+		alertDialog.setTitle(error);
 		alertDialog.setCancelable(false);
 		alertDialog.setMessage("May be the connection has lost");
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener()
@@ -790,9 +790,9 @@ public class SwitchesControl extends AppCompatActivity {
 	@Override
 	public void onBackPressed()
 	{
-		// handler is non-null only after delayInterstitial has run, which is exactly when hand is
+		// handler is non-null only after delayInterstitial has run, which is exactly when hasHandler is
 		// true.
-		if(hand)
+		if(hasHandler)
 			handler.removeCallbacksAndMessages(null);
 		IronSource.destroyBanner(bannerLayout);
 		finish();

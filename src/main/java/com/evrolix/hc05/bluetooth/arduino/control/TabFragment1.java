@@ -51,7 +51,7 @@ public class TabFragment1 extends Fragment {
      */
     private static final int RESULT_CANCELED = 0;
     private static final int REQUEST_BLUETOOTH_PERMISSIONS = 1; // Request code for multiple permissions
-    Button button, button_enable;
+    Button button_sender, button_enable;
 
     /**
      * Receiving activities must read the address with this same key. TabFragment2.EXTRA_ADDRESS
@@ -61,7 +61,7 @@ public class TabFragment1 extends Fragment {
     public static String BLUETOOTH_NAME = "device_name";
     private BluetoothAdapter myBluetooth = null;
 
-    TextView image;
+    TextView textMessage;
     private Snackbar snackbar;
     CoordinatorLayout coordinatorLayout;
     IronSourceInterstitialManager interstitialManager;
@@ -109,8 +109,8 @@ public class TabFragment1 extends Fragment {
         View v = inflater.inflate(R.layout.tab1, container, false);
 
         coordinatorLayout = v.findViewById(R.id.coordinatorLayout);
-        image = v.findViewById(R.id.txt_msg);
-        button = v.findViewById(R.id.btn_sender);
+        textMessage = v.findViewById(R.id.txt_msg);
+        button_sender = v.findViewById(R.id.btn_sender);
         button_enable = v.findViewById(R.id.btn_enable);
         myFab = v.findViewById(R.id.myFAB);
 
@@ -123,14 +123,14 @@ public class TabFragment1 extends Fragment {
         // The enable prompt is shown or hidden from the adapter state at the time the view is
         // created. refresh() re-evaluates it later. Without an adapter the prompt stays.
         if (myBluetooth != null && myBluetooth.isEnabled()) {
-            image.setVisibility(View.GONE);
-            button.setVisibility(View.GONE);
+            textMessage.setVisibility(View.GONE);
+            button_sender.setVisibility(View.GONE);
             button_enable.setVisibility(View.GONE);
 
         } else {
-            image.setText("Bluetooth not enabled !");
-            image.setVisibility(View.VISIBLE);
-            button.setVisibility(View.VISIBLE);
+            textMessage.setText("Bluetooth not enabled !");
+            textMessage.setVisibility(View.VISIBLE);
+            button_sender.setVisibility(View.VISIBLE);
             button_enable.setVisibility(View.VISIBLE);
         }
 
@@ -188,7 +188,7 @@ public class TabFragment1 extends Fragment {
             }
         });
 
-        button.setOnClickListener(new View.OnClickListener() {
+        button_sender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Open the Sender screen
@@ -223,13 +223,13 @@ public class TabFragment1 extends Fragment {
     public void refresh() {
         if (myBluetooth != null && myBluetooth.isEnabled()) {
             Toast.makeText(getActivity(), "List Updated", Toast.LENGTH_SHORT).show();
-            image.setVisibility(View.GONE);
+            textMessage.setVisibility(View.GONE);
             pairedDevicesList();
         } else {
-            button.setVisibility(View.VISIBLE);
+            button_sender.setVisibility(View.VISIBLE);
             button_enable.setVisibility(View.VISIBLE);
-            image.setText("Bluetooth not enabled !");
-            image.setVisibility(View.VISIBLE);
+            textMessage.setText("Bluetooth not enabled !");
+            textMessage.setVisibility(View.VISIBLE);
             Toast.makeText(getActivity(), "Bluetooth not enabled!", Toast.LENGTH_LONG).show();
         }
     }
@@ -281,13 +281,13 @@ public class TabFragment1 extends Fragment {
                 // This "name\naddress" format must stay in step with onItemClick below, which
                 // takes the last 17 characters as the address.
                 list.add(bt.getName() + "\n" + bt.getAddress()); //Get the device's name and the address
-                image.setVisibility(View.GONE);
+                textMessage.setVisibility(View.GONE);
                 button_enable.setVisibility(View.GONE);
-                button.setVisibility(View.GONE);
+                button_sender.setVisibility(View.GONE);
             }
         } else {
-            image.setText("No Paired Devices yet\nScan for new Devices");
-            image.setVisibility(View.VISIBLE);
+            textMessage.setText("No Paired Devices yet\nScan for new Devices");
+            textMessage.setVisibility(View.VISIBLE);
             Toast.makeText(getActivity(), "No Paired Bluetooth Devices Found.", Toast.LENGTH_LONG).show();
         }
         // getView() returns the inflated layout only between onCreateView and onDestroyView.
@@ -498,8 +498,8 @@ public class TabFragment1 extends Fragment {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent Data) {
-        super.onActivityResult(requestCode, resultCode, Data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a cancelled enable request takes this branch. Any other result code, including
         // RESULT_OK (-1), goes on to list the paired devices.
         if (resultCode == RESULT_CANCELED) {

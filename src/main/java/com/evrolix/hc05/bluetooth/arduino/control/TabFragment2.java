@@ -97,11 +97,11 @@ public class TabFragment2 extends Fragment {
         simpleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND); //ACTION_FOUND is a broadcast. So, a new intent filter.
                 filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-                if (b == true) {
+                if (isChecked) {
                     if (myBluetooth != null && myBluetooth.isEnabled()) {
                         // Results from any earlier scan are cleared so the list shows only this
                         // run.
@@ -139,11 +139,11 @@ public class TabFragment2 extends Fragment {
     private AdapterView.OnItemClickListener myListClickListener2 = new AdapterView.OnItemClickListener() {
         // Method called when the device from the list is clicked
         @SuppressLint("MissingPermission")
-        public void onItemClick(AdapterView av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView av, View v, int position, long id) {
 
             // Unchecking the switch stops the running scan before pairing starts.
             simpleSwitch.setChecked(false);
-            BluetoothDevice device = devices.get(arg2);
+            BluetoothDevice device = devices.get(position);
 
             if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                 Toast.makeText(getActivity(), "Already paired....", Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class TabFragment2 extends Fragment {
         super.onDestroyView();
         // Triggered when the fragment's view is being destroyed; stops any running scan.
         simpleSwitch.setChecked(false);
-        Log.d("Tag", "FragmentA.onDestroyView() has been called.");
+        Log.d("Tag", "TabFragment2.onDestroyView() has been called.");
     }
 
     @Override
