@@ -505,7 +505,7 @@ public class LEDCode extends AppCompatActivity {
 
         // scrollToDescendant exists only from API 29, so older devices always open at the top of
         // the page.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On API 29 and above, the launching intent is expected to carry extras. A missing
             // NUMBER reads as 0, and any value outside 1 to 4 leaves the scroll position
             // unchanged.

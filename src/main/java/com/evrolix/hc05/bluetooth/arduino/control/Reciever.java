@@ -467,8 +467,8 @@ public class Reciever extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            scrollrec2.fullScroll(scrollrec2.FOCUS_DOWN);
-            scrollsent2.fullScroll(scrollsent2.FOCUS_DOWN);
+            scrollrec2.fullScroll(View.FOCUS_DOWN);
+            scrollsent2.fullScroll(View.FOCUS_DOWN);
 
             if (!SentSuccess) {
                 viobrate();

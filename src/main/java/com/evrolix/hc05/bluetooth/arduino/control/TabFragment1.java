@@ -2,6 +2,7 @@ package com.evrolix.hc05.bluetooth.arduino.control;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -49,7 +50,7 @@ public class TabFragment1 extends Fragment {
      * This mirrors Activity.RESULT_CANCELED (0), because a Fragment does not inherit that
      * constant.
      */
-    private static final int RESULT_CANCELED = 0;
+    private static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
     private static final int REQUEST_BLUETOOTH_PERMISSIONS = 1; // Request code for multiple permissions
     Button button_sender, button_enable;
 
