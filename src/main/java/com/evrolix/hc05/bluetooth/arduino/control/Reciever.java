@@ -51,7 +51,6 @@ import java.util.UUID;
 public class Reciever extends AppCompatActivity {
     String theme;
     ServerSocket serverSocket;
-    Handler updateConversationHandler = new Handler();
     Handler handler;
     TextView receivedText;
     TextView infoip, lastReceivedText, senttext;
@@ -68,8 +67,6 @@ public class Reciever extends AppCompatActivity {
     private ProgressDialog progress;
     IronSourceInterstitialManager interstitialManager;
     boolean hasHandler=false;
-
-    String message = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,18 +246,11 @@ public class Reciever extends AppCompatActivity {
 
     private class SocketServerThread extends Thread {
         static final int SocketServerPORT = 1999;
-        int count = 0;
 
         @Override
         public void run() {
             try {
                 serverSocket = new ServerSocket(SocketServerPORT);
-                Reciever.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                    }
-                });
 
                 while (true) {
                     Socket socket = serverSocket.accept();
@@ -444,11 +434,6 @@ public class Reciever extends AppCompatActivity {
         public SendToRobo(String data) {
 
             this.data = data;
-        }
-
-        @Override
-        protected void onPreExecute() {
-
         }
 
         @Override

@@ -63,9 +63,7 @@ public class SwitchesControl extends AppCompatActivity {
 	{
 		// themes
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-		// Same default preferences as sharedPref; this one is read only for the theme key.
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String name = prefs.getString("themekey", "default");
+		String name = sharedPref.getString("themekey", "default");
 
 		// The theme has to be applied before super.onCreate so that views are built with it. An
 		// unknown key leaves the manifest theme in place.

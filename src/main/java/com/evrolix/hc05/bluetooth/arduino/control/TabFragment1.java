@@ -272,8 +272,7 @@ public class TabFragment1 extends Fragment {
         if (myBluetooth == null) {
             return;
         }
-        Set<BluetoothDevice> pairedDevices;
-        pairedDevices = myBluetooth.getBondedDevices();
+        Set<BluetoothDevice> pairedDevices = myBluetooth.getBondedDevices();
         ArrayList list = new ArrayList();
         // With no bonded devices, the hint is shown and an empty adapter is still set below, which
         // clears any earlier list.
@@ -423,7 +422,7 @@ public class TabFragment1 extends Fragment {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // The adapter receives the three parallel arrays, which must all have the same length.
-            com.evrolix.hc05.bluetooth.arduino.control.ListAdapter adapter1 = new com.evrolix.hc05.bluetooth.arduino.control.ListAdapter(getActivity(), maintitle, subtitle, imgid);
+            ListAdapter adapter1 = new ListAdapter(getActivity(), maintitle, subtitle, imgid);
             ListView listView = dialog.findViewById(R.id.listfunction);
             TextView textViewLabel = dialog.findViewById(R.id.dialog_heading);
             listView.setAdapter(adapter1);

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -40,7 +39,6 @@ public class TabFragment2 extends Fragment {
     /** The found devices, in the rows' order. */
     private final ArrayList<BluetoothDevice> devices = new ArrayList<>();
 
-    BluetoothDevice device;
     private BluetoothAdapter myBluetooth = null;
     SwitchCompat simpleSwitch;
     TextView text;
@@ -50,8 +48,7 @@ public class TabFragment2 extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-                // device holds the most recent ACTION_FOUND result; devices keeps each row's.
-                device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 Toast.makeText(getActivity(), "Found a device.", Toast.LENGTH_SHORT).show();
 
                 String deviceName = device.getName();
@@ -129,11 +126,6 @@ public class TabFragment2 extends Fragment {
             }
         });
         return view;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
     }
 
     private AdapterView.OnItemClickListener myListClickListener2 = new AdapterView.OnItemClickListener() {
